@@ -1,0 +1,158 @@
+package com.obnora.smartbet.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnora.smartbet.R;
+import com.obnora.smartbet.adapter.MatchRecyclerAdapter;
+import com.obnora.smartbet.modelclass.Announcement;
+import com.obnora.smartbet.modelclass.Matchs;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class gold_vip extends AppCompatActivity {
+
+    Button nw, old;
+    TextView text;
+    boolean singleLine=true;
+    private RecyclerView recyclerView;
+    private MatchRecyclerAdapter matchRecyclerAdapter;
+    private ArrayList<Matchs> matcs;
+    FirebaseDatabase database = FirebaseDatabase.getInstance();
+    public DatabaseReference databaseReferenceMatch = database.getReference().child("Matchs");
+    public DatabaseReference databaseReferenceAnc = database.getReference().child("Announcement");
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recycler);
+
+
+        text=findViewById(R.id.textView);
+
+        text.setSelected(true);
+        // Tapping the announcement toggles between marquee and full text
+        text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (singleLine){
+                    text.setSingleLine(false);
+                    Log.d("text", "onClick: ");
+                    singleLine=false;
+                }
+                else {
+                    text.setSingleLine(true);
+                    singleLine=true;
+                }
+            }
+        });
+
+        viewSettings();
+        readValue(7);
+        nw=findViewById(R.id.new_btn);
+        old=findViewById(R.id.old_btn);
+        nw.setVisibility(View.VISIBLE);
+        old.setVisibility(View.GONE);
+
+        nw.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nw.setVisibility(View.GONE);
+                old.setVisibility(View.VISIBLE);
+
+
+                readValue(7);
+            }
+        });
+        old.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nw.setVisibility(View.VISIBLE);
+                old.setVisibility(View.GONE);
+
+
+                readValue(14);
+            }
+        });
+
+    }
+
+    private void viewSettings() {
+        recyclerView = findViewById(R.id.recyclerView);
+        matcs = new ArrayList<>();
+        matchRecyclerAdapter = new MatchRecyclerAdapter(matcs);
+        recyclerView.setAdapter(matchRecyclerAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+
+    private void readValue(int read) {
+        databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                matcs.clear();
+                for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                    Matchs matchs = dataSnapshot1.getValue(Matchs.class);
+
+                    if (matchs.getLocation()==read){
+                        matcs.add(matchs);
+                    }
+
+                    // Replace the stored result code with its status icon
+                    if (matchs.getLogo()==0) {  matchs.setLogo(R.drawable.waiting); }
+                    if (matchs.getLogo()==1) {  matchs.setLogo(R.drawable.tik); }
+                    if (matchs.getLogo()==2) {  matchs.setLogo(R.drawable.x); }
+
+                }
+                recyclerView.setHasFixedSize(true);
+                Collections.reverse(matcs);
+                matchRecyclerAdapter = new MatchRecyclerAdapter(matcs);
+                recyclerView.setAdapter(matchRecyclerAdapter);
+                recyclerView.setLayoutManager(new LinearLayoutManager(gold_vip.this));
+
+
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+
+        databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                    Announcement announcement = dataSnapshot1.getValue(Announcement.class);
+                    if (announcement.getLocation()==7) {
+
+                        text.setText(announcement.getAnnouncement());
+
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+
+    }
+
+
+}
