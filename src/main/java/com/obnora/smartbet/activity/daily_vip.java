@@ -126,7 +126,7 @@ public class daily_vip extends AppCompatActivity {
                             text.setText(announcement.getAnnouncement());
 
                         } else {
-                            text.setText(announcement.getAnnouncement().replace("BOOMBET","BLUE BETTİNG TİPS"));
+                            text.setText(announcement.getAnnouncement().replaceAll("(?i)BOOM ?BET","BLUE BETTİNG TİPS"));
                         }
 
                     }

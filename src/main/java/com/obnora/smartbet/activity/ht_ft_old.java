@@ -153,7 +153,7 @@ public class ht_ft_old extends AppCompatActivity {
                                             announcement.getAnnouncement().toUpperCase().contains("BOOM BET"))){
                                         text.setText(announcement.getAnnouncement());
                                     } else {
-                                        text.setText(announcement.getAnnouncement().replace("BOOMBET","BLUE BETTİNG TİPS"));
+                                        text.setText(announcement.getAnnouncement().replaceAll("(?i)BOOM ?BET","BLUE BETTİNG TİPS"));
                                     }
 
                         }
