@@ -11,7 +11,6 @@ import android.content.Context;
 public class BillingClient {
     public interface BillingResponse {
         int OK = 0;
-        int USER_CANCELED = 1;
         int BILLING_UNAVAILABLE = 3;
     }
 

@@ -3,7 +3,6 @@ package com.google.firebase.database;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 
 import java.util.ArrayList;
 import java.util.Comparator;
