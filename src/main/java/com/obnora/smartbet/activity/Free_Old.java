@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -51,6 +52,8 @@ public class Free_Old extends AppCompatActivity {
      */
     public DatabaseReference databaseReferenceMatch = (database = FirebaseDatabase.getInstance()).getReference().child("Matchs");
     public DatabaseReference databaseReferenceAnc = database.getReference().child("Announcement");
+    /** The listeners that readValue added; removed at destroy. */
+    ValueEventListener matchListener, ancListener;
     /**
      * True while the announcement is shown on a single line; the first tap expands it.
      */
@@ -114,6 +117,13 @@ public class Free_Old extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReferenceMatch.removeEventListener(matchListener);
+        databaseReferenceAnc.removeEventListener(ancListener);
+    }
+
 
     private void showadd() {
 
@@ -141,7 +151,7 @@ public class Free_Old extends AppCompatActivity {
     }
 
     private void readValue() {
-        databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
+        matchListener = databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Every change delivers the whole Matchs node, so the list is rebuilt from empty
@@ -182,10 +192,11 @@ public class Free_Old extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                // The read failed: say so, rather than show an empty list as if there were no tips.
+                Toast.makeText(Free_Old.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
+        ancListener = databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 

@@ -42,6 +42,8 @@ public class Free_Tips_one extends AppCompatActivity {
      */
     public DatabaseReference databaseReferenceMatch = (database = FirebaseDatabase.getInstance()).getReference().child("Matchs");
     public DatabaseReference databaseReferenceAnc = database.getReference().child("Announcement");
+    /** The listeners that readValue added last; removed when another location is read and at destroy. */
+    ValueEventListener matchListener, ancListener;
 
 
     @Override
@@ -96,6 +98,14 @@ public class Free_Tips_one extends AppCompatActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReferenceMatch.removeEventListener(matchListener);
+        databaseReferenceAnc.removeEventListener(ancListener);
+    }
+
     private void viewSettings() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         matcs = new ArrayList<>();
@@ -110,7 +120,11 @@ public class Free_Tips_one extends AppCompatActivity {
      * logo remapped.
      */
     private void readValue(int i) {
-        databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
+        if (matchListener != null) {
+            databaseReferenceMatch.removeEventListener(matchListener);
+            databaseReferenceAnc.removeEventListener(ancListener);
+        }
+        matchListener = databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 matcs.clear();
@@ -148,10 +162,11 @@ public class Free_Tips_one extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                // The read failed: say so, rather than show an empty list as if there were no tips.
+                Toast.makeText(Free_Tips_one.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
-        databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
+        ancListener = databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 

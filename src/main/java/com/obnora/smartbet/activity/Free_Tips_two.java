@@ -46,6 +46,8 @@ public class Free_Tips_two extends AppCompatActivity {
      */
     public DatabaseReference databaseReferenceMatch = (database = FirebaseDatabase.getInstance()).getReference().child("Matchs");
     public DatabaseReference databaseReferenceAnc = database.getReference().child("Announcement");
+    /** The listeners that readValue added last; removed when another location is read and at destroy. */
+    ValueEventListener matchListener, ancListener;
     boolean collapsed=true;
     private InterstitialAd mInterstitialAd;
 
@@ -108,6 +110,13 @@ public class Free_Tips_two extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReferenceMatch.removeEventListener(matchListener);
+        databaseReferenceAnc.removeEventListener(ancListener);
+    }
+
     private void viewSettings() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         matcs = new ArrayList<>();
@@ -122,7 +131,11 @@ public class Free_Tips_two extends AppCompatActivity {
      * logo remapped.
      */
     private void readValue(int i) {
-        databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
+        if (matchListener != null) {
+            databaseReferenceMatch.removeEventListener(matchListener);
+            databaseReferenceAnc.removeEventListener(ancListener);
+        }
+        matchListener = databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Each change delivers the whole Matchs node, so the list is rebuilt from empty to
@@ -162,10 +175,11 @@ public class Free_Tips_two extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        // The read failed: say so, rather than show an empty list as if there were no tips.
+                        Toast.makeText(Free_Tips_two.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
-                databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
+                ancListener = databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 

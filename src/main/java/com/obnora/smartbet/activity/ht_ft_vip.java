@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,6 +38,8 @@ public class ht_ft_vip extends AppCompatActivity {
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     public DatabaseReference databaseReferenceMatch = database.getReference().child("Matchs");
     public DatabaseReference databaseReferenceAnc = database.getReference().child("Announcement");
+    /** The listeners that readValue added last; removed when another location is read and at destroy. */
+    ValueEventListener matchListener, ancListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +95,13 @@ public class ht_ft_vip extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReferenceMatch.removeEventListener(matchListener);
+        databaseReferenceAnc.removeEventListener(ancListener);
+    }
+
     private void viewSettings() {
         recyclerView = findViewById(R.id.recyclerView);
         matcs = new ArrayList<>();
@@ -102,7 +112,11 @@ public class ht_ft_vip extends AppCompatActivity {
 
 
     private void readValue(int read) {
-        databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
+        if (matchListener != null) {
+            databaseReferenceMatch.removeEventListener(matchListener);
+            databaseReferenceAnc.removeEventListener(ancListener);
+        }
+        matchListener = databaseReferenceMatch.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 matcs.clear();
@@ -130,11 +144,12 @@ public class ht_ft_vip extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                // The read failed: say so, rather than show an empty list as if there were no tips.
+                Toast.makeText(ht_ft_vip.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
-        databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
+        ancListener = databaseReferenceAnc.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {

@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,8 +73,9 @@ public class TipsScreensTest {
     }
 
     @Test
-    public void freeTipsOneShowsLocationZeroAndSwitchesToOldAndBack() {
-        Free_Tips_one screen = start(Free_Tips_one.class);
+    public void freeTipsOneShowsLocationZeroAndSwitchesToOldAndBack() throws Exception {
+        ActivityController<Free_Tips_one> controller = open(Free_Tips_one.class);
+        Free_Tips_one screen = controller.get();
         assertEquals(Arrays.asList("D0:none", "C0:x", "B0:tik", "A0:waiting"), rows(screen));
         List<Matchs> shown = ReflectionHelpers.getField(screen, "matcs");
         assertEquals(7, shown.get(0).getLogo());
@@ -87,11 +90,13 @@ public class TipsScreensTest {
         assertEquals(Arrays.asList("D0:none", "C0:x", "B0:tik", "A0:waiting"), rows(screen));
         assertEquals("You See The New Tips", ShadowToast.getTextOfLatestToast());
         assertVisible(screen, View.INVISIBLE, View.VISIBLE);
+        assertClosedScreenKeepsItsRows(controller);
     }
 
     @Test
-    public void freeTipsTwoShowsLocationOneAndSwitchesToOldAndBack() {
-        Free_Tips_two screen = start(Free_Tips_two.class);
+    public void freeTipsTwoShowsLocationOneAndSwitchesToOldAndBack() throws Exception {
+        ActivityController<Free_Tips_two> controller = open(Free_Tips_two.class);
+        Free_Tips_two screen = controller.get();
         assertEquals(Arrays.asList("T1:x"), rows(screen));
         assertEquals(REPLACED + " two", text(screen));
 
@@ -103,11 +108,13 @@ public class TipsScreensTest {
         click(screen, R.id.new_btn);
         assertEquals(Arrays.asList("T1:x"), rows(screen));
         assertEquals("You See The New Tips", ShadowToast.getTextOfLatestToast());
+        assertClosedScreenKeepsItsRows(controller);
     }
 
     @Test
-    public void freeOldShowsLocation12AndNewReturnsToTheMenu() {
-        Free_Old screen = start(Free_Old.class);
+    public void freeOldShowsLocation12AndNewReturnsToTheMenu() throws Exception {
+        ActivityController<Free_Old> controller = open(Free_Old.class);
+        Free_Old screen = controller.get();
         assertEquals(Arrays.asList("O12:tik"), rows(screen));
         assertEquals("old", text(screen));
         assertVisible(screen, View.VISIBLE, View.INVISIBLE);
@@ -115,6 +122,7 @@ public class TipsScreensTest {
         click(screen, R.id.new_btn);
         assertEquals(free.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        assertClosedScreenKeepsItsRows(controller);
     }
 
     @Test
@@ -126,8 +134,9 @@ public class TipsScreensTest {
     }
 
     @Test
-    public void goldVipSwitchesBetweenSevenAndFourteen() {
-        gold_vip screen = start(gold_vip.class);
+    public void goldVipSwitchesBetweenSevenAndFourteen() throws Exception {
+        ActivityController<gold_vip> controller = open(gold_vip.class);
+        gold_vip screen = controller.get();
         assertEquals(Arrays.asList("G7:waiting"), rows(screen));
         assertEquals("gold", text(screen));
         assertVisible(screen, View.VISIBLE, View.GONE);
@@ -139,11 +148,13 @@ public class TipsScreensTest {
         click(screen, R.id.old_btn);
         assertEquals(Arrays.asList("G14:waiting"), rows(screen));
         assertVisible(screen, View.VISIBLE, View.GONE);
+        assertClosedScreenKeepsItsRows(controller);
     }
 
     @Test
-    public void htFtVipSwitchesBetweenEightAndTen() {
-        ht_ft_vip screen = start(ht_ft_vip.class);
+    public void htFtVipSwitchesBetweenEightAndTen() throws Exception {
+        ActivityController<ht_ft_vip> controller = open(ht_ft_vip.class);
+        ht_ft_vip screen = controller.get();
         assertEquals(Arrays.asList("H8:waiting"), rows(screen));
         assertEquals("htft", text(screen));
         assertVisible(screen, View.GONE, View.VISIBLE);
@@ -155,6 +166,7 @@ public class TipsScreensTest {
         click(screen, R.id.new_btn);
         assertEquals(Arrays.asList("H8:waiting"), rows(screen));
         assertVisible(screen, View.GONE, View.VISIBLE);
+        assertClosedScreenKeepsItsRows(controller);
     }
 
     @Test
@@ -198,9 +210,22 @@ public class TipsScreensTest {
     }
 
     private static <T extends Activity> T start(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+        return open(type).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
+    }
+
+    /** Closes the screen, then empties the database: a closed screen is no longer updated. */
+    private static void assertClosedScreenKeepsItsRows(ActivityController<?> screen) throws Exception {
+        List<String> shown = rows(screen.get());
+        screen.pause().stop().destroy();
+        database("{}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(shown, rows(screen.get()));
     }
 
     private static void click(Activity screen, int id) {
