@@ -22,9 +22,9 @@ public class free extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free);
-        free_1=(Button)findViewById(R.id.free_tips_1);
-        free_2=(Button)findViewById(R.id.free_tips_2);
-        old=(Button)findViewById(R.id.free_tips_old);
+        free_1=findViewById(R.id.free_tips_1);
+        free_2=findViewById(R.id.free_tips_2);
+        old=findViewById(R.id.free_tips_old);
         // Runs after the three lookups, so the listeners attach to the inflated buttons.
         init();
 

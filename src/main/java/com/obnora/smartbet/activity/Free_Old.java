@@ -66,9 +66,9 @@ public class Free_Old extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycler);
-        text=(TextView)findViewById(R.id.textView);
-        nw=(Button)findViewById(R.id.new_btn);
-        old=(Button)findViewById(R.id.old_btn);
+        text=findViewById(R.id.textView);
+        nw=findViewById(R.id.new_btn);
+        old=findViewById(R.id.old_btn);
         // This screen already shows the old rows, so only the button back to the menu is offered.
         old.setVisibility(View.INVISIBLE);
         nw.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class Free_Old extends AppCompatActivity {
     }
 
     private void viewSettings() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         matcs = new ArrayList<>();
         matchRecyclerAdapter = new MatchRecyclerAdapter(matcs);
         recyclerView.setAdapter(matchRecyclerAdapter);

@@ -30,9 +30,9 @@ import java.util.Collections;
  */
 public class Free_Tips_one extends AppCompatActivity {
     private MatchRecyclerAdapter matchRecyclerAdapter;
-    private ArrayList<com.obnora.smartbet.modelclass.Matchs> matcs;
+    private ArrayList<Matchs> matcs;
     private RecyclerView recyclerView;
-    com.google.firebase.database.FirebaseDatabase database;
+    FirebaseDatabase database;
     TextView text;
     Button nw,old;
     boolean collapsed=true;
@@ -51,7 +51,7 @@ public class Free_Tips_one extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycler);
 
-        text=(TextView)findViewById(R.id.textView);
+        text=findViewById(R.id.textView);
         text.setSelected(true);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class Free_Tips_one extends AppCompatActivity {
         // Starts on the new rows; viewSettings must run first to create matcs and recyclerView.
         readValue(0);
 
-        old=(Button)findViewById(R.id.old_btn);
+        old=findViewById(R.id.old_btn);
         old.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 matcs.clear();
@@ -84,7 +84,7 @@ public class Free_Tips_one extends AppCompatActivity {
 
             }
         });
-        nw=(Button)findViewById(R.id.new_btn);
+        nw=findViewById(R.id.new_btn);
         nw.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 matcs.clear();
@@ -107,7 +107,7 @@ public class Free_Tips_one extends AppCompatActivity {
     }
 
     private void viewSettings() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         matcs = new ArrayList<>();
         matchRecyclerAdapter = new MatchRecyclerAdapter(matcs);
         recyclerView.setAdapter(matchRecyclerAdapter);

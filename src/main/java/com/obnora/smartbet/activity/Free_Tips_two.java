@@ -59,7 +59,7 @@ public class Free_Tips_two extends AppCompatActivity {
         // Requested before the views are set up; the ad appears whenever loading finishes, over
         // whatever is on screen.
         showadd();
-        text=(TextView)findViewById(R.id.textView);
+        text=findViewById(R.id.textView);
         // A marquee in a TextView only scrolls while the view is selected.
         text.setSelected(true);
         text.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class Free_Tips_two extends AppCompatActivity {
         viewSettings();
         // Starts on the new rows; viewSettings must run first to create matcs and recyclerView.
         readValue(1);
-        old=(Button)findViewById(R.id.old_btn);
+        old=findViewById(R.id.old_btn);
         old.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 matcs.clear();
@@ -94,7 +94,7 @@ public class Free_Tips_two extends AppCompatActivity {
 
             }
         });
-        nw=(Button)findViewById(R.id.new_btn);
+        nw=findViewById(R.id.new_btn);
         nw.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 matcs.clear();
@@ -118,7 +118,7 @@ public class Free_Tips_two extends AppCompatActivity {
     }
 
     private void viewSettings() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         matcs = new ArrayList<>();
         matchRecyclerAdapter = new MatchRecyclerAdapter(matcs);
         recyclerView.setAdapter(matchRecyclerAdapter);
