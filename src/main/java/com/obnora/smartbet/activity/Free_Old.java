@@ -45,12 +45,8 @@ public class Free_Old extends AppCompatActivity {
     private ArrayList<Matchs> matcs;
     TextView text;
     Button nw,old;
-    FirebaseDatabase database;
-    /**
-     * Assigns database as a side effect; the next field reads it, so these two declarations must
-     * stay in this order.
-     */
-    public DatabaseReference databaseReferenceMatch = (database = FirebaseDatabase.getInstance()).getReference().child("Matchs");
+    FirebaseDatabase database = FirebaseDatabase.getInstance();
+    public DatabaseReference databaseReferenceMatch = database.getReference().child("Matchs");
     public DatabaseReference databaseReferenceAnc = database.getReference().child("Announcement");
     /** The listeners that readValue added; removed at destroy. */
     ValueEventListener matchListener, ancListener;

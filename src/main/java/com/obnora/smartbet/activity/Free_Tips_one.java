@@ -32,15 +32,11 @@ public class Free_Tips_one extends AppCompatActivity {
     private MatchRecyclerAdapter matchRecyclerAdapter;
     private ArrayList<Matchs> matcs;
     private RecyclerView recyclerView;
-    FirebaseDatabase database;
+    FirebaseDatabase database = FirebaseDatabase.getInstance();
     TextView text;
     Button nw,old;
     boolean collapsed=true;
-    /**
-     * Assigns database as a side effect; databaseReferenceAnc reads it, so keep this declaration
-     * order.
-     */
-    public DatabaseReference databaseReferenceMatch = (database = FirebaseDatabase.getInstance()).getReference().child("Matchs");
+    public DatabaseReference databaseReferenceMatch = database.getReference().child("Matchs");
     public DatabaseReference databaseReferenceAnc = database.getReference().child("Announcement");
     /** The listeners that readValue added last; removed when another location is read and at destroy. */
     ValueEventListener matchListener, ancListener;

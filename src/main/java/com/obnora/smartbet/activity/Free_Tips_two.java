@@ -39,12 +39,8 @@ public class Free_Tips_two extends AppCompatActivity {
     private ArrayList<Matchs> matcs;
     TextView text;
     Button nw,old;
-    FirebaseDatabase database;
-    /**
-     * Assigns database as a side effect; databaseReferenceAnc reads it, so keep this declaration
-     * order.
-     */
-    public DatabaseReference databaseReferenceMatch = (database = FirebaseDatabase.getInstance()).getReference().child("Matchs");
+    FirebaseDatabase database = FirebaseDatabase.getInstance();
+    public DatabaseReference databaseReferenceMatch = database.getReference().child("Matchs");
     public DatabaseReference databaseReferenceAnc = database.getReference().child("Announcement");
     /** The listeners that readValue added last; removed when another location is read and at destroy. */
     ValueEventListener matchListener, ancListener;
