@@ -176,8 +176,7 @@ public class Free_Tips_one extends AppCompatActivity {
                         // The contains checks and the regex both match the name with or without
                         // one space, ignoring case; only then is it replaced.
                         if (announcement.getAnnouncement().toUpperCase().contains("BOOMBET")||announcement.getAnnouncement().toUpperCase().contains("BOOM BET")) {
-                            String txt=announcement.getAnnouncement().replaceAll("(?i)BOOM ?BET","BLUE BETT\u0130NG T\u0130PS");
-                            text.setText(txt);
+                            text.setText(announcement.getAnnouncement().replaceAll("(?i)BOOM ?BET","BLUE BETT\u0130NG T\u0130PS"));
 
                         } else
                             text.setText(announcement.getAnnouncement());

@@ -188,8 +188,7 @@ public class Free_Tips_two extends AppCompatActivity {
                             if (announcement.getLocation() == 1) {//If location==1 read data
                                 if (announcement.getAnnouncement().toUpperCase().contains("BOOMBET")||announcement.getAnnouncement().toUpperCase().contains("BOOM BET")) {//if BoomBet or Boom bet appears, show blue betting tips instead
                                     // Replaces every occurrence in the text, not just the first.
-                                    String txt=announcement.getAnnouncement().replaceAll("(?i)BOOM ?BET","BLUE BETT\u0130NG T\u0130PS");
-                                    text.setText(txt);
+                                    text.setText(announcement.getAnnouncement().replaceAll("(?i)BOOM ?BET","BLUE BETT\u0130NG T\u0130PS"));
 
                                 } else
                                     text.setText(announcement.getAnnouncement());
