@@ -123,10 +123,10 @@ public class Free_Tips_two extends AppCompatActivity {
     }
 
     /**
-     * i is the location to keep; matches with any other location are skipped but still have their
+     * location is the one to keep; matches with any other location are skipped but still have their
      * logo remapped.
      */
-    private void readValue(int i) {
+    private void readValue(int location) {
         if (matchListener != null) {
             databaseReferenceMatch.removeEventListener(matchListener);
             databaseReferenceAnc.removeEventListener(ancListener);
@@ -140,7 +140,7 @@ public class Free_Tips_two extends AppCompatActivity {
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                     Matchs matchs = dataSnapshot1.getValue(Matchs.class);
 
-                    if (matchs.getLocation()==i) {
+                    if (matchs.getLocation()==location) {
                         matcs.add(matchs);
                     }
                     // Codes 0, 1 and 2 become the waiting, tik and x drawables; resource ids are

@@ -111,7 +111,7 @@ public class ht_ft_vip extends AppCompatActivity {
     }
 
 
-    private void readValue(int read) {
+    private void readValue(int location) {
         if (matchListener != null) {
             databaseReferenceMatch.removeEventListener(matchListener);
             databaseReferenceAnc.removeEventListener(ancListener);
@@ -123,7 +123,7 @@ public class ht_ft_vip extends AppCompatActivity {
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                     Matchs matchs = dataSnapshot1.getValue(Matchs.class);
 
-                    if (matchs.getLocation()==read){
+                    if (matchs.getLocation()==location){
                         matcs.add(matchs);
                     }
 
