@@ -121,7 +121,7 @@ public class Free_Old extends AppCompatActivity {
     }
 
 
-    private void showadd() {
+    private void showAd() {
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");

@@ -54,7 +54,7 @@ public class Free_Tips_two extends AppCompatActivity {
         setContentView(R.layout.activity_recycler);
         // Requested before the views are set up; the ad appears whenever loading finishes, over
         // whatever is on screen.
-        showadd();
+        showAd();
         text=findViewById(R.id.textView);
         // A marquee in a TextView only scrolls while the view is selected.
         text.setSelected(true);
@@ -207,7 +207,7 @@ public class Free_Tips_two extends AppCompatActivity {
              * Loads one interstitial and shows it as soon as it loads; if loading fails, nothing
              * is shown.
              */
-            private void showadd() {
+            private void showAd() {
 
                 mInterstitialAd = new InterstitialAd(this);
                 mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
